@@ -1,0 +1,194 @@
+package app.tasks;
+
+import activity.ActivityHost;
+import activity.PendingTask;
+
+import basic.MessageChannel;
+
+import channels.MessageFormat;
+
+import engine.FlutterHost;
+
+import fragments.EffectOperation;
+import fragments.EffectsController;
+
+import intrinsics.NullChecks;
+
+import loader.EngineLoader;
+
+import network.RequestSession;
+
+import placement.CallbackSwitch;
+import placement.PlacementWebLayout;
+import placement.SdkLog;
+
+import registrars.FinalizationHandle;
+
+import webview.InstanceManager;
+import webview.InstanceManagerApi;
+import webview.ReleaseResult;
+import webview.TrackedReference;
+
+import android.webkit.WebView;
+
+import androidx.lifecycle.E_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.t_2;
+
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+import com.google.android.gms.internal.ads.n2_2;
+import com.google.android.gms.internal.auth.l_2;
+
+import io.flutter.plugin.platform.q_2;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Each kind reads target as its own type, so the kind and target must match. Kind 1 is also
+ * produced by the two-argument constructor.
+ */
+public final class ActionRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public ActionRunnable(final int kind, final Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                n2_2 page = (n2_2) target;
+                page.getClass();
+                return;
+            }
+            case 1: {
+                final EffectsController operation = (EffectsController) target;
+                NullChecks.checkParameter(operation, "this$0");
+                NullChecks.checkParameter(null, "$operation");
+                operation.runOperation(null);
+                return;
+            }
+            case 2: {
+                final PlacementWebLayout container = (PlacementWebLayout) target;
+                // Views are removed before the web view is destroyed. The fields are then nulled
+                // so later checks see no web view.
+                container.removeAllViews();
+                WebView webView = container.webView;
+                if (webView != null) {
+                    webView.loadUrl("about:blank");
+                    webView.destroy();
+                    container.webHandler.getClass();
+                    container.webView = null;
+                    container.webHandler = null;
+                }
+                // These flags are reset even when there was no web view, so the layout always ends
+                // neither ready nor shown.
+                container.contentReady = false;
+                container.contentShown = false;
+                return;
+            }
+            case 3: {
+                RequestSession task = (RequestSession) target;
+                SdkLog log = task.log;
+                // The log is stopped once and dropped, so running this again does nothing.
+                if (log != null) {
+                    log.stop();
+                    task.log = null;
+                }
+                return;
+            }
+            case 4: {
+                E_2 lifecycleOwner = (E_2) target;
+                t_2 lifecycleRegistry = lifecycleOwner.q;
+                if (lifecycleOwner.m == 0) {
+                    lifecycleOwner.n = true;
+                    lifecycleRegistry.e(Lifecycle.Event.ON_PAUSE);
+                }
+                if (lifecycleOwner.l == 0 && lifecycleOwner.n) {
+                    lifecycleRegistry.e(Lifecycle.Event.ON_STOP);
+                    lifecycleOwner.o = true;
+                }
+                return;
+            }
+            case 5: {
+                final SignInHubActivity activity = (SignInHubActivity) target;
+                activity.invalidateOptionsMenu();
+                return;
+            }
+            case 6: {
+                final PendingTask controller = (PendingTask) target;
+                Runnable runner = controller.task;
+                // The task is cleared only after it returns, so a task that throws stays pending.
+                if (runner != null) {
+                    runner.run();
+                    controller.task = null;
+                }
+                return;
+            }
+            case 7: {
+                ActivityHost activity = (ActivityHost) target;
+                ActivityHost.update(activity);
+                return;
+            }
+            case 8: {
+                FlutterHost manager = (FlutterHost) target;
+                ((EngineLoader) manager.loader).jni.prefetchDefaultFontManager();
+                return;
+            }
+            case 9: {
+                final q_2 holder = (q_2) target;
+                holder.f(false);
+                return;
+            }
+            default: {
+                final InstanceManager registry = (InstanceManager) target;
+                boolean disposed = registry.stopped;
+                // A stopped registry neither polls nor reschedules, which ends the periodic
+                // release loop.
+                if (disposed) {
+                    return;
+                }
+                // Releases instances whose weak references were collected
+                while (true) {
+                    var ref = (TrackedReference) registry.referenceQueue.poll();
+                    if (ref == null) break;
+                    HashMap mapping = registry.referenceIds;
+                    Long id = (Long) mapping.remove(ref);
+                    // A reference with no recorded id has already been released and is skipped.
+                    if (id == null) continue;
+                    registry.weakInstances.remove(id);
+                    registry.strongInstances.remove(id);
+                    FinalizationHandle api = registry.finalization;
+                    long longId = id.longValue();
+                    InstanceManagerApi instAPI = (InstanceManagerApi) api.target;
+                    ReleaseResult replyWrapper = new ReleaseResult(longId);
+                    String channelName = "dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.removeStrongReference";
+                    MessageChannel binary = new MessageChannel(instAPI.messenger, channelName,
+                            (MessageFormat) InstanceManagerApi.codec.getValue(), null, 17);
+                    List envelope = l_2.m(id);
+                    CallbackSwitch handler = new CallbackSwitch(7, replyWrapper);
+                    // This asks the Dart side to drop its strong reference for the same id.
+                    binary.send(envelope, handler);
+                }
+                // The release pass is scheduled again after releaseInterval.
+                var postTask = registry.handler;
+                long delay = registry.releaseInterval;
+                Runnable runnable = registry.releaseTask;
+                postTask.postDelayed(runnable, delay);
+                return;
+            }
+        }
+    }
+
+    /**
+     * The token is not stored. This constructor always builds kind 1.
+     */
+    public ActionRunnable(EffectsController operation, EffectOperation token) {
+        this.kind = 1;
+        this.target = operation;
+    }
+}
