@@ -51,10 +51,12 @@ import java.util.List;
 public final class ActionRunnable implements Runnable {
     public final int kind;
     public final Object target;
+    public final EffectOperation token;
 
     public ActionRunnable(final int kind, final Object target) {
         this.kind = kind;
         this.target = target;
+        this.token = null;
     }
 
     @Override
@@ -68,8 +70,8 @@ public final class ActionRunnable implements Runnable {
             case 1: {
                 final EffectsController operation = (EffectsController) target;
                 NullChecks.checkParameter(operation, "this$0");
-                NullChecks.checkParameter(null, "$operation");
-                operation.runOperation(null);
+                NullChecks.checkParameter(token, "$operation");
+                operation.runOperation(token);
                 return;
             }
             case 2: {
@@ -185,10 +187,11 @@ public final class ActionRunnable implements Runnable {
     }
 
     /**
-     * The token is not stored. This constructor always builds kind 1.
+     * The token is kept for kind 1 to run. This constructor always builds kind 1.
      */
     public ActionRunnable(EffectsController operation, EffectOperation token) {
         this.kind = 1;
         this.target = operation;
+        this.token = token;
     }
 }

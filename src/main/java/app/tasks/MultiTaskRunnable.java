@@ -73,6 +73,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.internal.ads.n2_2;
@@ -123,8 +124,8 @@ public final class MultiTaskRunnable implements Runnable {
             case 1: {
                 final ViewGroup container = (ViewGroup) first;
                 NullChecks.checkParameter(container, "$container");
-                container.endViewTransition(null);
-                throw null;
+                container.endViewTransition((View) second);
+                return;
             }
             case 2: {
                 final CorePlacement placement = (CorePlacement) first;

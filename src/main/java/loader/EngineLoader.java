@@ -1,0 +1,11 @@
+package loader;
+
+import io.flutter.embedding.engine.FlutterJNI;
+
+public final class EngineLoader {
+    public final FlutterJNI jni;
+
+    public EngineLoader(FlutterJNI jni) {
+        this.jni = jni;
+    }
+}

@@ -1,0 +1,7 @@
+package plugin;
+
+import java.util.HashMap;
+
+public interface PlacementListener {
+    void onPlacementEvent(HashMap params);
+}
