@@ -22,7 +22,6 @@ import placement.PlacementWebLayout;
 import webview.InstanceManager;
 import webview.TrackedReference;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;

@@ -9,8 +9,6 @@ import bridge.Binding;
 
 import holders.Wrapper;
 
-import listeners.Callbacks;
-
 import pigeon.ApiRegistrar;
 
 import placement.CacheLimits;
