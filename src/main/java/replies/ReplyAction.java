@@ -2,8 +2,6 @@ package replies;
 
 import support.Utils;
 
-import java.util.List;
-
 public final class ReplyAction {
     public final int kind;
 
@@ -13,9 +11,8 @@ public final class ReplyAction {
 
     /** Kind 5 reports an error reply, [code, message, details]. */
     public void onResult(Object reply) {
-        if (kind == 5 && reply instanceof List && ((List) reply).size() > 1) {
-            List error = (List) reply;
-            Utils.reportError(String.valueOf(error.get(0)), String.valueOf(error.get(1)), String.valueOf(error.get(2)));
+        if (kind == 5) {
+            Utils.reportErrorReply(reply, "");
         }
     }
 }
