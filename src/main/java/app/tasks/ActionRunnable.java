@@ -31,9 +31,9 @@ import webview.TrackedReference;
 
 import android.webkit.WebView;
 
-import androidx.lifecycle.E_2;
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.gms.internal.ads.n2_2;
@@ -104,15 +104,15 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 4: {
-                E_2 lifecycleOwner = (E_2) target;
-                t_2 lifecycleRegistry = lifecycleOwner.q;
-                if (lifecycleOwner.m == 0) {
-                    lifecycleOwner.n = true;
-                    lifecycleRegistry.e(Lifecycle.Event.ON_PAUSE);
+                ProcessLifecycleOwner lifecycleOwner = (ProcessLifecycleOwner) target;
+                LifecycleRegistry lifecycleRegistry = lifecycleOwner.registry;
+                if (lifecycleOwner.resumedCounter == 0) {
+                    lifecycleOwner.pauseSent = true;
+                    lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
-                if (lifecycleOwner.l == 0 && lifecycleOwner.n) {
-                    lifecycleRegistry.e(Lifecycle.Event.ON_STOP);
-                    lifecycleOwner.o = true;
+                if (lifecycleOwner.startedCounter == 0 && lifecycleOwner.pauseSent) {
+                    lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+                    lifecycleOwner.stopSent = true;
                 }
                 return;
             }

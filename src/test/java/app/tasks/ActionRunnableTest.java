@@ -27,8 +27,8 @@ import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.lifecycle.E_2;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.gms.internal.ads.n2_2;
@@ -92,10 +92,10 @@ public class ActionRunnableTest {
 
     @Test
     public void lifecyclePauseAndStop() {
-        E_2 owner = new E_2();
+        ProcessLifecycleOwner owner = new ProcessLifecycleOwner();
         new ActionRunnable(4, owner).run();
-        assertTrue(owner.n && owner.o);
-        assertEquals(Lifecycle.State.CREATED, owner.q.state);
+        assertTrue(owner.pauseSent && owner.stopSent);
+        assertEquals(Lifecycle.State.CREATED, owner.registry.getCurrentState());
     }
 
     public static class SignIn extends SignInHubActivity {
