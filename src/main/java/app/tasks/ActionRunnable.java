@@ -37,10 +37,10 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.gms.internal.ads.n2_2;
-import com.google.android.gms.internal.auth.l_2;
 
 import io.flutter.plugin.platform.q_2;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -171,7 +171,7 @@ public final class ActionRunnable implements Runnable {
                     String channelName = "dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.removeStrongReference";
                     MessageChannel binary = new MessageChannel(instAPI.messenger, channelName,
                             (MessageFormat) InstanceManagerApi.codec.getValue(), null, 17);
-                    List envelope = l_2.m(id);
+                    List envelope = Collections.singletonList(id);
                     CallbackSwitch handler = new CallbackSwitch(7, replyWrapper);
                     // This asks the Dart side to drop its strong reference for the same id.
                     binary.send(envelope, handler);

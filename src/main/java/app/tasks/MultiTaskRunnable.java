@@ -77,10 +77,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.internal.ads.n2_2;
-import com.google.android.gms.internal.auth.l_2;
 import com.tapjoy.TJPlacement;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -172,7 +172,7 @@ public final class MultiTaskRunnable implements Runnable {
                         if (!iterator.hasNext()) {
                             Object key = entry.getKey();
                             Object value = entry.getValue();
-                            pairs = l_2.m(new Couple(key, value));
+                            pairs = Collections.singletonList(new Couple(key, value));
                         } else {
                             int size = map.size();
                             ArrayList list = new ArrayList(size);
