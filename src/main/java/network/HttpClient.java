@@ -41,7 +41,6 @@ public final class HttpClient {
             response.expires = connection.getExpiration();
             if (response.date > 0) {
                 ServerClock.offset = response.date - SystemClock.elapsedRealtime();
-                ServerClock.state = 1;
             }
         } catch (IOException e) {
             response.statusCode = 0;

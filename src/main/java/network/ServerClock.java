@@ -1,7 +1,6 @@
 package network;
 
-/** The server's clock as seen through the last Date header: offset from elapsedRealtime, state 1 once known. */
+/** The server's clock as seen through the last Date header: its offset from elapsedRealtime. */
 public final class ServerClock {
     public static long offset;
-    public static int state;
 }

@@ -16,7 +16,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /** Sends the plugin's events to the Dart side through the active event sink. */
 public final class EventEmitter {
-    public static final EventEmitter INSTANCE = new EventEmitter();
     public static EventSinkHandle handler;
 
     /** What the plugin does when Dart listens on the event channel. */

@@ -5,16 +5,12 @@ import activity.PendingTask;
 
 import basic.MessageChannel;
 
-import channels.MessageFormat;
-
 import engine.FlutterHost;
 
 import fragments.EffectOperation;
 import fragments.EffectsController;
 
 import intrinsics.NullChecks;
-
-import loader.EngineLoader;
 
 import network.RequestSession;
 
@@ -138,7 +134,7 @@ public final class ActionRunnable implements Runnable {
             }
             case 8: {
                 FlutterHost manager = (FlutterHost) target;
-                ((EngineLoader) manager.loader).jni.prefetchDefaultFontManager();
+                manager.loader.jni.prefetchDefaultFontManager();
                 return;
             }
             case 9: {
@@ -170,7 +166,7 @@ public final class ActionRunnable implements Runnable {
                     ReleaseResult replyWrapper = new ReleaseResult(longId);
                     String channelName = "dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.removeStrongReference";
                     MessageChannel binary = new MessageChannel(instAPI.messenger, channelName,
-                            (MessageFormat) InstanceManagerApi.codec.getValue(), null, 17);
+                            InstanceManagerApi.codec.getValue(), null, 17);
                     List envelope = Collections.singletonList(id);
                     CallbackSwitch handler = new CallbackSwitch(7, replyWrapper);
                     // This asks the Dart side to drop its strong reference for the same id.

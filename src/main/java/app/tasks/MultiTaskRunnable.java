@@ -86,7 +86,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONArray;
@@ -153,12 +152,12 @@ public final class MultiTaskRunnable implements Runnable {
                     case 10: typeText = "store"; break;
                     default: throw null;
                 }
-                HashMap map = (HashMap) placement.settings.currencies;
+                HashMap map = placement.settings.currencies;
                 Handlers callback = new Handlers(placement, 18, placementView);
                 NullChecks.checkParameter(source, "placementKey");
                 NullChecks.checkParameter(name, "placementName");
                 NullChecks.checkParameter(map, "currencyMap");
-                RequestParams d = (RequestParams) g.params;
+                RequestParams d = g.params;
                 d.placementName = name;
                 d.requestFlag = requestFlag;
                 d.placementType = typeText;
@@ -214,11 +213,11 @@ public final class MultiTaskRunnable implements Runnable {
                     filtered.add(next);
                 }
                 g.currencies = filtered;
-                String requestUrl = (String) g.url();
+                String requestUrl = g.url();
                 HttpResponse r = HttpClient.send(g.headers(), requestUrl, g.body().toString());
                 // The URL is read again after the send and recorded as the content URL.
-                String contentUrl = (String) g.url();
-                String u = (String) r.body;
+                String contentUrl = g.url();
+                String u = r.body;
                 // A fresh random id is made per request, so two requests for the same placement
                 // never share a requestId.
                 String requestId = UUID.randomUUID().toString();
@@ -234,14 +233,12 @@ public final class MultiTaskRunnable implements Runnable {
                 // Any prerender header value other than exactly "0" turns prerender on. The same
                 // rule applies to the dismiss-on-pause header below.
                 String policy = r.header("x-tapjoy-prerender");
-                boolean good = !policy.equals("0");
-                if (good) {
+                if (!policy.equals("0")) {
                     result.prerender = true;
                 }
                 SdkLog.debug("Tapjoy-Server-Debug: ".concat(r.header("X-Tapjoy-Debug")));
                 String reason = r.header("x-tapjoy-handle-dismiss-on-pause");
-                boolean good2 = !reason.equals("0");
-                if (good2) {
+                if (!reason.equals("0")) {
                     result.handleDismissOnPause = true;
                 }
                 // The expiry is relative to server time. For example, expires 10000 and date 4000
@@ -252,7 +249,6 @@ public final class MultiTaskRunnable implements Runnable {
                 if (time > 0) {
                     long code3 = r.date;
                     if (code3 <= 0) {
-                        int timer = ServerClock.state;
                         code3 = SystemClock.elapsedRealtime() + ServerClock.offset;
                     }
                     long limit = time - code3;
@@ -267,12 +263,11 @@ public final class MultiTaskRunnable implements Runnable {
                 int policyCode = r.statusCode;
                 if (policyCode == 0) {
                     String errorMsg3 = "network error";
-                    String errorMsg2 = (String) r.body;
+                    String errorMsg2 = r.body;
                     if (errorMsg2 != null) {
                         errorMsg3 = errorMsg2;
                     }
-                    int code = policyCode;
-                    PlacementError error = new PlacementError(errorMsg3, code);
+                    PlacementError error = new PlacementError(errorMsg3, policyCode);
                     ((CorePlacement) callback.owner).onRequestError((TJPlacement) callback.subject, error);
                 } else if (policyCode != 200) {
                     var config = (CorePlacement) callback.owner;
@@ -287,7 +282,7 @@ public final class MultiTaskRunnable implements Runnable {
                         boolean shouldDisable = flag.equals("1");
                         if (shouldDisable) {
                             try {
-                                flag = (String) r.body;
+                                flag = r.body;
                                 // A missing body is turned into a PlacementException. It then
                                 // reaches the same error callback as a malformed body.
                                 if (flag == null) {
@@ -296,7 +291,7 @@ public final class MultiTaskRunnable implements Runnable {
 
                                 try {
                                     SdkLog.debug("Disable preload flag is set for placement " + name);
-                                    flag = (String) r.body;
+                                    flag = r.body;
                                     String json = flag != null ? flag : "{}";
                                     // A body without redirect_url makes getString throw. That is
                                     // reported as a malformed server response.
@@ -338,8 +333,7 @@ public final class MultiTaskRunnable implements Runnable {
                         String tag2 = "REQUEST";
                         HashMap placementContent2 = k5.eventParams(tag2);
                         k5.sendEvent(placementContent2);
-                        var r2 = r;
-                        final String cacheableAssets = r2.header("x-tapjoy-cacheable-assets");
+                        final String cacheableAssets = r.header("x-tapjoy-cacheable-assets");
 
                         // Every path below that does not start caching calls callback.finish().
                         // That includes the limit being reached, an empty asset list and any parse
@@ -373,7 +367,7 @@ public final class MultiTaskRunnable implements Runnable {
                                         AssetCache loader = new AssetCache(ctx);
                                         var listener = new CallbackSwitch(2, callback);
                                         if (arr.length() != 0) {
-                                            ((ExecutorService) loader.executor).submit(new CacheAssetsTask(arr, loader, listener, 0));
+                                            loader.executor.submit(new CacheAssetsTask(arr, loader, listener, 0));
                                         } else {
                                             listener.onResult(Boolean.FALSE);
                                         }
@@ -408,12 +402,12 @@ public final class MultiTaskRunnable implements Runnable {
                 SharedPreferences prefs = (SharedPreferences) bridge.value;
                 NullChecks.checkParameter(prefs, "sharedPreferences");
                 String path = "managed_currency/get/v2";
-                String url = (String) Utils.joinUrl(builder.baseUrl, path);
-                HashMap headers = (HashMap) builder.headers();
+                String url = Utils.joinUrl(builder.baseUrl, path);
+                HashMap headers = builder.headers();
                 String text = builder.body().toString();
                 HttpResponse response = HttpClient.send(headers, url, text);
                 try {
-                    String json = (String) response.body;
+                    String json = response.body;
                     // A null body is parsed as "{}". optBoolean then yields false, so a failure
                     // event is emitted rather than an exception thrown.
                     if (json == null) {
@@ -429,14 +423,12 @@ public final class MultiTaskRunnable implements Runnable {
                         currencyOut = currencyName;
                     }
                     if (!success) {
-                        EventEmitter tracker = EventEmitter.INSTANCE;
                         EventEmitter.emit(config.id, "TapjoyOnGetCurrencyBalanceFailure", "Failed to get currency balance");
                     } else {
                         prefs.getInt("last_currency_balance", -9999);
                         // optInt defaults to 0, so a successful response without balance stores
                         // and reports 0.
                         prefs.edit().putInt("last_currency_balance", balance).apply();
-                        EventEmitter tracker = EventEmitter.INSTANCE;
                         final Couple[] pairs = new Couple[2];
                         pairs[0] = new Couple("currencyName", currencyOut);
                         pairs[1] = new Couple("balance", Integer.valueOf(balance));
@@ -444,7 +436,6 @@ public final class MultiTaskRunnable implements Runnable {
                         EventEmitter.emit(config.id, "TapjoyOnGetCurrencyBalanceSuccess", map);
                     }
                 } catch (Exception e) {
-                    EventEmitter tracker = EventEmitter.INSTANCE;
                     EventEmitter.emit(config.id, "TapjoyOnGetCurrencyBalanceFailure", "Failed to get currency balance");
                 }
                 return;
@@ -456,10 +447,10 @@ public final class MultiTaskRunnable implements Runnable {
                 // UiThread.post, so the web view is touched only from the posted task.
                 PlacementRequestBuilder builder = new PlacementRequestBuilder(3);
                 Callbacks listener = new Callbacks(6, service);
-                RequestParams d = (RequestParams) builder.params;
+                RequestParams d = builder.params;
                 d.placementName = placementKey;
                 d.embedded = true;
-                String url = (String) builder.url();
+                String url = builder.url();
                 HttpResponse req = HttpClient.send(builder.headers(), url, builder.body().toString());
                 UiThread.post(new MultiTaskRunnable(req, 7, listener));
                 return;
@@ -467,7 +458,6 @@ public final class MultiTaskRunnable implements Runnable {
             case 6: {
                 final String input = (String) first;
                 final PlacementListener handler = (PlacementListener) second;
-                String log = ContentRequests.label;
                 ContentRequests.send(input, handler);
                 return;
             }
@@ -483,7 +473,7 @@ public final class MultiTaskRunnable implements Runnable {
                     var web = view.webView;
                     if (web != null) {
                         String baseUrl = (String) SdkConfig.getInstance().getOption("TJC_OPTION_PLACEMENT_SERVICE_URL");
-                        String markup = (String) response.body;
+                        String markup = response.body;
                         if (markup == null) {
                             markup = "";
                         }
@@ -495,8 +485,7 @@ public final class MultiTaskRunnable implements Runnable {
                     }
                 } else {
                     if (view.listener != null) {
-                        EventEmitter tracker = EventEmitter.INSTANCE;
-                        EventSinkHandle handler = (EventSinkHandle) EventEmitter.handler;
+                        EventSinkHandle handler = EventEmitter.handler;
                         if (handler != null) {
                             // The status code itself is sent as the error text, for example "404".
                             String errorMsg = String.valueOf(code);
@@ -532,7 +521,7 @@ public final class MultiTaskRunnable implements Runnable {
                 NullChecks.checkParameter(message, "messageArg");
                 ApiRegistrar service = channel.registrar;
                 service.getClass();
-                InstanceManager manager = (InstanceManager) service.instanceManager;
+                InstanceManager manager = service.instanceManager;
                 boolean registered = manager.containsInstance(wrapper);
                 if (!registered) {
                     String errorMsg = "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.";
@@ -540,7 +529,7 @@ public final class MultiTaskRunnable implements Runnable {
                     String details = "";
                     Utils.reportError(err, errorMsg, details);
                 } else {
-                    Messenger messenger = (Messenger) service.messenger;
+                    Messenger messenger = service.messenger;
                     MessageFormat codec = service.codec();
                     // The channel name must match the one the Dart side listens on, or the message
                     // is never delivered.
