@@ -160,12 +160,12 @@ public final class ActionRunnable implements Runnable {
                     if (id == null) continue;
                     registry.weakInstances.remove(id);
                     registry.strongInstances.remove(id);
-                    FinalizationHandle api = registry.finalization;
+                    FinalizationHandle finalization = registry.finalization;
                     long longId = id.longValue();
-                    InstanceManagerApi instAPI = (InstanceManagerApi) api.target;
+                    InstanceManagerApi api = (InstanceManagerApi) finalization.target;
                     ReleaseResult replyWrapper = new ReleaseResult(longId);
                     String channelName = "dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.removeStrongReference";
-                    MessageChannel binary = new MessageChannel(instAPI.messenger, channelName,
+                    MessageChannel binary = new MessageChannel(api.messenger, channelName,
                             InstanceManagerApi.codec.getValue(), null, 17);
                     List envelope = Collections.singletonList(id);
                     CallbackSwitch handler = new CallbackSwitch(7, replyWrapper);

@@ -129,7 +129,7 @@ public final class MultiTaskRunnable implements Runnable {
             case 2: {
                 final CorePlacement placement = (CorePlacement) first;
                 final TJPlacement placementView = (TJPlacement) second;
-                PlacementRequestBuilder g = new PlacementRequestBuilder(3);
+                PlacementRequestBuilder builder = new PlacementRequestBuilder(3);
                 String source = placement.placementKey;
                 String name = placement.placementName;
                 boolean requestFlag = placement.requestFlag;
@@ -157,10 +157,10 @@ public final class MultiTaskRunnable implements Runnable {
                 NullChecks.checkParameter(source, "placementKey");
                 NullChecks.checkParameter(name, "placementName");
                 NullChecks.checkParameter(map, "currencyMap");
-                RequestParams d = g.params;
-                d.placementName = name;
-                d.requestFlag = requestFlag;
-                d.placementType = typeText;
+                RequestParams params = builder.params;
+                params.placementName = name;
+                params.requestFlag = requestFlag;
+                params.placementType = typeText;
                 // An empty map keeps the shared empty list. Otherwise there is one Couple per
                 // entry, in the map's iteration order.
                 List pairs = NoItems.INSTANCE;
@@ -212,12 +212,12 @@ public final class MultiTaskRunnable implements Runnable {
                     }
                     filtered.add(next);
                 }
-                g.currencies = filtered;
-                String requestUrl = g.url();
-                HttpResponse r = HttpClient.send(g.headers(), requestUrl, g.body().toString());
+                builder.currencies = filtered;
+                String requestUrl = builder.url();
+                HttpResponse r = HttpClient.send(builder.headers(), requestUrl, builder.body().toString());
                 // The URL is read again after the send and recorded as the content URL.
-                String contentUrl = g.url();
-                String u = r.body;
+                String contentUrl = builder.url();
+                String content = r.body;
                 // A fresh random id is made per request, so two requests for the same placement
                 // never share a requestId.
                 String requestId = UUID.randomUUID().toString();
@@ -228,7 +228,7 @@ public final class MultiTaskRunnable implements Runnable {
                 result.url = contentUrl;
                 result.key = source;
                 result.name = name;
-                result.content = u;
+                result.content = content;
                 result.requestId = requestId;
                 // Any prerender header value other than exactly "0" turns prerender on. The same
                 // rule applies to the dismiss-on-pause header below.
@@ -247,11 +247,11 @@ public final class MultiTaskRunnable implements Runnable {
                 // limit of zero or less leaves expiresAt unchanged.
                 long time = r.expires;
                 if (time > 0) {
-                    long code3 = r.date;
-                    if (code3 <= 0) {
-                        code3 = SystemClock.elapsedRealtime() + ServerClock.offset;
+                    long serverTime = r.date;
+                    if (serverTime <= 0) {
+                        serverTime = SystemClock.elapsedRealtime() + ServerClock.offset;
                     }
-                    long limit = time - code3;
+                    long limit = time - serverTime;
                     if (limit > 0L) {
                         result.expiresAt = SystemClock.elapsedRealtime() + limit;
                     }
@@ -262,17 +262,17 @@ public final class MultiTaskRunnable implements Runnable {
                 // "network error" as the message.
                 int policyCode = r.statusCode;
                 if (policyCode == 0) {
-                    String errorMsg3 = "network error";
-                    String errorMsg2 = r.body;
-                    if (errorMsg2 != null) {
-                        errorMsg3 = errorMsg2;
+                    String message = "network error";
+                    String body = r.body;
+                    if (body != null) {
+                        message = body;
                     }
-                    PlacementError error = new PlacementError(errorMsg3, policyCode);
+                    PlacementError error = new PlacementError(message, policyCode);
                     ((CorePlacement) callback.owner).onRequestError((TJPlacement) callback.subject, error);
                 } else if (policyCode != 200) {
-                    var config = (CorePlacement) callback.owner;
-                    var k2 = (TJPlacement) callback.subject;
-                    config.onNoContent(k2);
+                    var owner = (CorePlacement) callback.owner;
+                    var subject = (TJPlacement) callback.subject;
+                    owner.onNoContent(subject);
                 } else {
                     final String contentType = r.header("Content-Type");
                     // A JSON response is acted on only when X-Tapjoy-Disable-Preload is exactly
@@ -306,33 +306,31 @@ public final class MultiTaskRunnable implements Runnable {
                                 }
                                 // Content is stored and the REQUEST event sent before loadContent
                                 // runs, so loadContent already sees hasContent set.
-                                var k3 = (CorePlacement) callback.owner;
-                                k3.content = result;
-                                k3.hasContent = true;
+                                var owner = (CorePlacement) callback.owner;
+                                owner.content = result;
+                                owner.hasContent = true;
                                 String tag = "REQUEST";
-                                HashMap placementContent = k3.eventParams(tag);
-                                k3.sendEvent(placementContent);
-                                var k4 = (CorePlacement) callback.owner;
-                                k4.loadContent();
-                            } catch (PlacementException e2) {
-                                int code4 = r.statusCode;
+                                HashMap event = owner.eventParams(tag);
+                                owner.sendEvent(event);
+                                owner.loadContent();
+                            } catch (PlacementException e) {
                                 // The placement name is appended, giving for example
                                 // "PlacementRequest request failed, malformed server response for
                                 // placement <name>".
-                                String errorMsg4 = e2.getMessage() + " for placement " + result.name;
-                                PlacementError error2 = new PlacementError(errorMsg4, code4);
-                                ((CorePlacement) callback.owner).onRequestError((TJPlacement) callback.subject, error2);
+                                String message = e.getMessage() + " for placement " + result.name;
+                                PlacementError error = new PlacementError(message, policyCode);
+                                ((CorePlacement) callback.owner).onRequestError((TJPlacement) callback.subject, error);
                             }
                         }
                     } else {
                         // A response without a JSON content type is treated as displayable
                         // content. It is stored and announced before caching is tried.
-                        var k5 = (CorePlacement) callback.owner;
-                        k5.content = result;
-                        k5.hasContent = true;
-                        String tag2 = "REQUEST";
-                        HashMap placementContent2 = k5.eventParams(tag2);
-                        k5.sendEvent(placementContent2);
+                        var owner = (CorePlacement) callback.owner;
+                        owner.content = result;
+                        owner.hasContent = true;
+                        String tag = "REQUEST";
+                        HashMap event = owner.eventParams(tag);
+                        owner.sendEvent(event);
                         final String cacheableAssets = r.header("x-tapjoy-cacheable-assets");
 
                         // Every path below that does not start caching calls callback.finish().
@@ -374,9 +372,9 @@ public final class MultiTaskRunnable implements Runnable {
                                     }
                                 }
                             }
-                        } catch (Exception e3) {
+                        } catch (Exception e) {
                             callback.finish();
-                            String msg = e3.getMessage();
+                            String msg = e.getMessage();
                             SdkLog.debug("Error while handling placement cache: " + msg);
                         }
                     }
@@ -447,9 +445,9 @@ public final class MultiTaskRunnable implements Runnable {
                 // UiThread.post, so the web view is touched only from the posted task.
                 PlacementRequestBuilder builder = new PlacementRequestBuilder(3);
                 Callbacks listener = new Callbacks(6, service);
-                RequestParams d = builder.params;
-                d.placementName = placementKey;
-                d.embedded = true;
+                RequestParams params = builder.params;
+                params.placementName = placementKey;
+                params.embedded = true;
                 String url = builder.url();
                 HttpResponse req = HttpClient.send(builder.headers(), url, builder.body().toString());
                 UiThread.post(new MultiTaskRunnable(req, 7, listener));
@@ -536,8 +534,8 @@ public final class MultiTaskRunnable implements Runnable {
                     String path = "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage";
                     MessageChannel adapter = new MessageChannel(messenger, path, codec, null, 17);
                     List data = Lists.of(wrapper, message);
-                    ReplyHandler wrapper2 = new ReplyHandler(9, callback);
-                    adapter.send(data, wrapper2);
+                    ReplyHandler reply = new ReplyHandler(9, callback);
+                    adapter.send(data, reply);
                 }
                 return;
             }
