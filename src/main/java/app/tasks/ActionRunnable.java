@@ -64,10 +64,10 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 1: {
-                final EffectsController operation = (EffectsController) target;
-                NullChecks.checkParameter(operation, "this$0");
+                final EffectsController controller = (EffectsController) target;
+                NullChecks.checkParameter(controller, "this$0");
                 NullChecks.checkParameter(token, "$operation");
-                operation.runOperation(token);
+                controller.runOperation(token);
                 return;
             }
             case 2: {
@@ -90,12 +90,12 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 3: {
-                RequestSession task = (RequestSession) target;
-                SdkLog log = task.log;
+                RequestSession session = (RequestSession) target;
+                SdkLog log = session.log;
                 // The log is stopped once and dropped, so running this again does nothing.
                 if (log != null) {
                     log.stop();
-                    task.log = null;
+                    session.log = null;
                 }
                 return;
             }
@@ -118,12 +118,12 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 6: {
-                final PendingTask controller = (PendingTask) target;
-                Runnable runner = controller.task;
+                final PendingTask pending = (PendingTask) target;
+                Runnable task = pending.task;
                 // The task is cleared only after it returns, so a task that throws stays pending.
-                if (runner != null) {
-                    runner.run();
-                    controller.task = null;
+                if (task != null) {
+                    task.run();
+                    pending.task = null;
                 }
                 return;
             }
@@ -133,8 +133,8 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 8: {
-                FlutterHost manager = (FlutterHost) target;
-                manager.loader.jni.prefetchDefaultFontManager();
+                FlutterHost host = (FlutterHost) target;
+                host.loader.jni.prefetchDefaultFontManager();
                 return;
             }
             case 9: {
@@ -163,20 +163,20 @@ public final class ActionRunnable implements Runnable {
                     FinalizationHandle finalization = registry.finalization;
                     long longId = id.longValue();
                     InstanceManagerApi api = (InstanceManagerApi) finalization.target;
-                    ReleaseResult replyWrapper = new ReleaseResult(longId);
+                    ReleaseResult result = new ReleaseResult(longId);
                     String channelName = "dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.removeStrongReference";
-                    MessageChannel binary = new MessageChannel(api.messenger, channelName,
+                    MessageChannel channel = new MessageChannel(api.messenger, channelName,
                             InstanceManagerApi.codec.getValue(), null, 17);
                     List envelope = Collections.singletonList(id);
-                    CallbackSwitch handler = new CallbackSwitch(7, replyWrapper);
+                    CallbackSwitch reply = new CallbackSwitch(7, result);
                     // This asks the Dart side to drop its strong reference for the same id.
-                    binary.send(envelope, handler);
+                    channel.send(envelope, reply);
                 }
                 // The release pass is scheduled again after releaseInterval.
-                var postTask = registry.handler;
+                var handler = registry.handler;
                 long delay = registry.releaseInterval;
                 Runnable runnable = registry.releaseTask;
-                postTask.postDelayed(runnable, delay);
+                handler.postDelayed(runnable, delay);
                 return;
             }
         }

@@ -115,9 +115,9 @@ public final class MultiTaskRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                final n2_2 task = (n2_2) first;
+                final n2_2 page = (n2_2) first;
                 final Typeface typeface = (Typeface) second;
-                task.b(typeface);
+                page.b(typeface);
                 return;
             }
             case 1: {
@@ -128,12 +128,12 @@ public final class MultiTaskRunnable implements Runnable {
             }
             case 2: {
                 final CorePlacement placement = (CorePlacement) first;
-                final TJPlacement placementView = (TJPlacement) second;
+                final TJPlacement tjPlacement = (TJPlacement) second;
                 PlacementRequestBuilder builder = new PlacementRequestBuilder(3);
-                String source = placement.placementKey;
+                String placementKey = placement.placementKey;
                 String name = placement.placementName;
                 boolean requestFlag = placement.requestFlag;
-                int sdkType = placementView.d;
+                int sdkType = tjPlacement.d;
                 // Maps the placement type to the name sent with the request
                 String typeText;
                 // Types 0 and 1 send no type name. Any value outside 0..10 ends the task with an
@@ -153,8 +153,8 @@ public final class MultiTaskRunnable implements Runnable {
                     default: throw null;
                 }
                 HashMap map = placement.settings.currencies;
-                Handlers callback = new Handlers(placement, 18, placementView);
-                NullChecks.checkParameter(source, "placementKey");
+                Handlers callback = new Handlers(placement, 18, tjPlacement);
+                NullChecks.checkParameter(placementKey, "placementKey");
                 NullChecks.checkParameter(name, "placementName");
                 NullChecks.checkParameter(map, "currencyMap");
                 RequestParams params = builder.params;
@@ -226,32 +226,32 @@ public final class MultiTaskRunnable implements Runnable {
                 result.cachingStarted = false;
                 result.finished = false;
                 result.url = contentUrl;
-                result.key = source;
+                result.key = placementKey;
                 result.name = name;
                 result.content = content;
                 result.requestId = requestId;
                 // Any prerender header value other than exactly "0" turns prerender on. The same
                 // rule applies to the dismiss-on-pause header below.
-                String policy = r.header("x-tapjoy-prerender");
-                if (!policy.equals("0")) {
+                String prerender = r.header("x-tapjoy-prerender");
+                if (!prerender.equals("0")) {
                     result.prerender = true;
                 }
                 SdkLog.debug("Tapjoy-Server-Debug: ".concat(r.header("X-Tapjoy-Debug")));
-                String reason = r.header("x-tapjoy-handle-dismiss-on-pause");
-                if (!reason.equals("0")) {
+                String dismissOnPause = r.header("x-tapjoy-handle-dismiss-on-pause");
+                if (!dismissOnPause.equals("0")) {
                     result.handleDismissOnPause = true;
                 }
                 // The expiry is relative to server time. For example, expires 10000 and date 4000
                 // give a limit of 6000, so expiresAt becomes elapsedRealtime plus 6000. With no
                 // date, server time is estimated as elapsedRealtime plus ServerClock.offset. A
                 // limit of zero or less leaves expiresAt unchanged.
-                long time = r.expires;
-                if (time > 0) {
+                long expires = r.expires;
+                if (expires > 0) {
                     long serverTime = r.date;
                     if (serverTime <= 0) {
                         serverTime = SystemClock.elapsedRealtime() + ServerClock.offset;
                     }
-                    long limit = time - serverTime;
+                    long limit = expires - serverTime;
                     if (limit > 0L) {
                         result.expiresAt = SystemClock.elapsedRealtime() + limit;
                     }
@@ -260,16 +260,16 @@ public final class MultiTaskRunnable implements Runnable {
                 }
                 // Status 0 is handled as a transport failure. The body, when present, replaces
                 // "network error" as the message.
-                int policyCode = r.statusCode;
-                if (policyCode == 0) {
+                int statusCode = r.statusCode;
+                if (statusCode == 0) {
                     String message = "network error";
                     String body = r.body;
                     if (body != null) {
                         message = body;
                     }
-                    PlacementError error = new PlacementError(message, policyCode);
+                    PlacementError error = new PlacementError(message, statusCode);
                     ((CorePlacement) callback.owner).onRequestError((TJPlacement) callback.subject, error);
-                } else if (policyCode != 200) {
+                } else if (statusCode != 200) {
                     var owner = (CorePlacement) callback.owner;
                     var subject = (TJPlacement) callback.subject;
                     owner.onNoContent(subject);
@@ -318,7 +318,7 @@ public final class MultiTaskRunnable implements Runnable {
                                 // "PlacementRequest request failed, malformed server response for
                                 // placement <name>".
                                 String message = e.getMessage() + " for placement " + result.name;
-                                PlacementError error = new PlacementError(message, policyCode);
+                                PlacementError error = new PlacementError(message, statusCode);
                                 ((CorePlacement) callback.owner).onRequestError((TJPlacement) callback.subject, error);
                             }
                         }
@@ -359,13 +359,13 @@ public final class MultiTaskRunnable implements Runnable {
                                     CacheLimits.count = cachedCount;
                                     CacheLimits.persist();
                                     result.cachingStarted = true;
-                                    SdkConfig factory = SdkConfig.getInstance();
-                                    Context ctx = factory.getContext();
+                                    SdkConfig config = SdkConfig.getInstance();
+                                    Context ctx = config.getContext();
                                     if (ctx != null) {
-                                        AssetCache loader = new AssetCache(ctx);
+                                        AssetCache cache = new AssetCache(ctx);
                                         var listener = new CallbackSwitch(2, callback);
                                         if (arr.length() != 0) {
-                                            loader.executor.submit(new CacheAssetsTask(arr, loader, listener, 0));
+                                            cache.executor.submit(new CacheAssetsTask(arr, cache, listener, 0));
                                         } else {
                                             listener.onResult(Boolean.FALSE);
                                         }
@@ -393,7 +393,7 @@ public final class MultiTaskRunnable implements Runnable {
             case 4: {
                 final Binding bridge = (Binding) first;
                 final Wrapper holder = (Wrapper) second;
-                PluginInstance config = (PluginInstance) holder.value;
+                PluginInstance instance = (PluginInstance) holder.value;
                 // This fetches the managed currency balance. Only a response with success set to
                 // true produces the success event.
                 CurrencyRequestBuilder builder = new CurrencyRequestBuilder();
@@ -421,7 +421,7 @@ public final class MultiTaskRunnable implements Runnable {
                         currencyOut = currencyName;
                     }
                     if (!success) {
-                        EventEmitter.emit(config.id, "TapjoyOnGetCurrencyBalanceFailure", "Failed to get currency balance");
+                        EventEmitter.emit(instance.id, "TapjoyOnGetCurrencyBalanceFailure", "Failed to get currency balance");
                     } else {
                         prefs.getInt("last_currency_balance", -9999);
                         // optInt defaults to 0, so a successful response without balance stores
@@ -431,32 +431,32 @@ public final class MultiTaskRunnable implements Runnable {
                         pairs[0] = new Couple("currencyName", currencyOut);
                         pairs[1] = new Couple("balance", Integer.valueOf(balance));
                         Map map = Maps.fromPairs(pairs);
-                        EventEmitter.emit(config.id, "TapjoyOnGetCurrencyBalanceSuccess", map);
+                        EventEmitter.emit(instance.id, "TapjoyOnGetCurrencyBalanceSuccess", map);
                     }
                 } catch (Exception e) {
-                    EventEmitter.emit(config.id, "TapjoyOnGetCurrencyBalanceFailure", "Failed to get currency balance");
+                    EventEmitter.emit(instance.id, "TapjoyOnGetCurrencyBalanceFailure", "Failed to get currency balance");
                 }
                 return;
             }
             case 5: {
-                final PlacementView service = (PlacementView) first;
+                final PlacementView view = (PlacementView) first;
                 final String placementKey = (String) second;
                 // The request is sent on this thread. The response is handed to kind 7 through
                 // UiThread.post, so the web view is touched only from the posted task.
                 PlacementRequestBuilder builder = new PlacementRequestBuilder(3);
-                Callbacks listener = new Callbacks(6, service);
+                Callbacks listener = new Callbacks(6, view);
                 RequestParams params = builder.params;
                 params.placementName = placementKey;
                 params.embedded = true;
                 String url = builder.url();
-                HttpResponse req = HttpClient.send(builder.headers(), url, builder.body().toString());
-                UiThread.post(new MultiTaskRunnable(req, 7, listener));
+                HttpResponse response = HttpClient.send(builder.headers(), url, builder.body().toString());
+                UiThread.post(new MultiTaskRunnable(response, 7, listener));
                 return;
             }
             case 6: {
-                final String input = (String) first;
-                final PlacementListener handler = (PlacementListener) second;
-                ContentRequests.send(input, handler);
+                final String placementName = (String) first;
+                final PlacementListener listener = (PlacementListener) second;
+                ContentRequests.send(placementName, listener);
                 return;
             }
             case 7: {
@@ -483,23 +483,23 @@ public final class MultiTaskRunnable implements Runnable {
                     }
                 } else {
                     if (view.listener != null) {
-                        EventSinkHandle handler = EventEmitter.handler;
-                        if (handler != null) {
+                        EventSinkHandle sink = EventEmitter.handler;
+                        if (sink != null) {
                             // The status code itself is sent as the error text, for example "404".
                             String errorMsg = String.valueOf(code);
-                            Binding manager = handler.binding;
-                            var activeResponse = handler.ended.get();
+                            Binding binding = sink.binding;
+                            var ended = sink.ended.get();
                             // Only the still-open, currently active sink may report the error
-                            boolean hasActiveRequest = activeResponse
-                                    || ((AtomicReference) manager.value).get() != handler;
-                            if (!hasActiveRequest) {
-                                Trio entry = (Trio) manager.extra;
-                                Object channel = entry.first;
-                                String contextId = (String) entry.second;
-                                ResultEncoder key = (ResultEncoder) entry.third;
+                            boolean inactive = ended
+                                    || ((AtomicReference) binding.value).get() != sink;
+                            if (!inactive) {
+                                Trio entry = (Trio) binding.extra;
+                                Object messenger = entry.first;
+                                String channel = (String) entry.second;
+                                ResultEncoder encoder = (ResultEncoder) entry.third;
                                 String fn = "requestDidFailForView";
                                 String msg = "Unknown Error";
-                                ((Messenger) channel).send(contextId, key.encodeError(errorMsg, fn, msg));
+                                ((Messenger) messenger).send(channel, encoder.encodeError(errorMsg, fn, msg));
                             }
                         }
                     }
@@ -510,32 +510,32 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             }
             default: {
-                final JsChannel wrapper = (JsChannel) first;
+                final JsChannel jsChannel = (JsChannel) first;
                 final String message = (String) second;
-                ChannelApi channel = wrapper.api;
+                ChannelApi api = jsChannel.api;
                 ReplyAction callback = new ReplyAction(5);
-                // The message must be non-null. The wrapper must also be registered in the
-                // instance manager, or an error is reported and nothing is sent.
+                // The message must be non-null. The JavaScript channel must also be registered in
+                // the instance manager, or an error is reported and nothing is sent.
                 NullChecks.checkParameter(message, "messageArg");
-                ApiRegistrar service = channel.registrar;
-                service.getClass();
-                InstanceManager manager = service.instanceManager;
-                boolean registered = manager.containsInstance(wrapper);
+                ApiRegistrar registrar = api.registrar;
+                registrar.getClass();
+                InstanceManager manager = registrar.instanceManager;
+                boolean registered = manager.containsInstance(jsChannel);
                 if (!registered) {
                     String errorMsg = "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.";
                     String err = "missing-instance-error";
                     String details = "";
                     Utils.reportError(err, errorMsg, details);
                 } else {
-                    Messenger messenger = service.messenger;
-                    MessageFormat codec = service.codec();
+                    Messenger messenger = registrar.messenger;
+                    MessageFormat codec = registrar.codec();
                     // The channel name must match the one the Dart side listens on, or the message
                     // is never delivered.
-                    String path = "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage";
-                    MessageChannel adapter = new MessageChannel(messenger, path, codec, null, 17);
-                    List data = Lists.of(wrapper, message);
+                    String channelName = "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage";
+                    MessageChannel channel = new MessageChannel(messenger, channelName, codec, null, 17);
+                    List data = Lists.of(jsChannel, message);
                     ReplyHandler reply = new ReplyHandler(9, callback);
-                    adapter.send(data, reply);
+                    channel.send(data, reply);
                 }
                 return;
             }
