@@ -214,10 +214,10 @@ public final class MultiTaskRunnable implements Runnable {
                 }
                 builder.currencies = filtered;
                 String requestUrl = builder.url();
-                HttpResponse r = HttpClient.send(builder.headers(), requestUrl, builder.body().toString());
+                HttpResponse response = HttpClient.send(builder.headers(), requestUrl, builder.body().toString());
                 // The URL is read again after the send and recorded as the content URL.
                 String contentUrl = builder.url();
-                String content = r.body;
+                String content = response.body;
                 // A fresh random id is made per request, so two requests for the same placement
                 // never share a requestId.
                 String requestId = UUID.randomUUID().toString();
@@ -232,12 +232,12 @@ public final class MultiTaskRunnable implements Runnable {
                 result.requestId = requestId;
                 // Any prerender header value other than exactly "0" turns prerender on. The same
                 // rule applies to the dismiss-on-pause header below.
-                String prerender = r.header("x-tapjoy-prerender");
+                String prerender = response.header("x-tapjoy-prerender");
                 if (!prerender.equals("0")) {
                     result.prerender = true;
                 }
-                SdkLog.debug("Tapjoy-Server-Debug: ".concat(r.header("X-Tapjoy-Debug")));
-                String dismissOnPause = r.header("x-tapjoy-handle-dismiss-on-pause");
+                SdkLog.debug("Tapjoy-Server-Debug: ".concat(response.header("X-Tapjoy-Debug")));
+                String dismissOnPause = response.header("x-tapjoy-handle-dismiss-on-pause");
                 if (!dismissOnPause.equals("0")) {
                     result.handleDismissOnPause = true;
                 }
@@ -245,9 +245,9 @@ public final class MultiTaskRunnable implements Runnable {
                 // give a limit of 6000, so expiresAt becomes elapsedRealtime plus 6000. With no
                 // date, server time is estimated as elapsedRealtime plus ServerClock.offset. A
                 // limit of zero or less leaves expiresAt unchanged.
-                long expires = r.expires;
+                long expires = response.expires;
                 if (expires > 0) {
-                    long serverTime = r.date;
+                    long serverTime = response.date;
                     if (serverTime <= 0) {
                         serverTime = SystemClock.elapsedRealtime() + ServerClock.offset;
                     }
@@ -260,10 +260,10 @@ public final class MultiTaskRunnable implements Runnable {
                 }
                 // Status 0 is handled as a transport failure. The body, when present, replaces
                 // "network error" as the message.
-                int statusCode = r.statusCode;
+                int statusCode = response.statusCode;
                 if (statusCode == 0) {
                     String message = "network error";
-                    String body = r.body;
+                    String body = response.body;
                     if (body != null) {
                         message = body;
                     }
@@ -274,15 +274,15 @@ public final class MultiTaskRunnable implements Runnable {
                     var subject = (TJPlacement) callback.subject;
                     owner.onNoContent(subject);
                 } else {
-                    final String contentType = r.header("Content-Type");
+                    final String contentType = response.header("Content-Type");
                     // A JSON response is acted on only when X-Tapjoy-Disable-Preload is exactly
                     // "1". Any other JSON response reaches no callback in this branch.
                     if (!TextUtils.isEmpty(contentType) && StringSearch.contains(contentType, "json")) {
-                        String flag = r.header("X-Tapjoy-Disable-Preload");
+                        String flag = response.header("X-Tapjoy-Disable-Preload");
                         boolean shouldDisable = flag.equals("1");
                         if (shouldDisable) {
                             try {
-                                flag = r.body;
+                                flag = response.body;
                                 // A missing body is turned into a PlacementException. It then
                                 // reaches the same error callback as a malformed body.
                                 if (flag == null) {
@@ -291,7 +291,7 @@ public final class MultiTaskRunnable implements Runnable {
 
                                 try {
                                     SdkLog.debug("Disable preload flag is set for placement " + name);
-                                    flag = r.body;
+                                    flag = response.body;
                                     String json = flag != null ? flag : "{}";
                                     // A body without redirect_url makes getString throw. That is
                                     // reported as a malformed server response.
@@ -331,7 +331,7 @@ public final class MultiTaskRunnable implements Runnable {
                         String tag = "REQUEST";
                         HashMap event = owner.eventParams(tag);
                         owner.sendEvent(event);
-                        final String cacheableAssets = r.header("x-tapjoy-cacheable-assets");
+                        final String cacheableAssets = response.header("x-tapjoy-cacheable-assets");
 
                         // Every path below that does not start caching calls callback.finish().
                         // That includes the limit being reached, an empty asset list and any parse
